@@ -63,7 +63,9 @@ class WSGrid
 			}
 			if (!added)
 			{
-				// The word could not be placed, so drop it from the list
+				// The word could not be placed, so drop it from the list and flag the grid as not
+				// filled, so that prepareGameView builds the list and the grid again.
+				Environment.gridFilled = false;
 				System.out.println("Word '" + word.list + "' dropped, too long or no suitable space left.");
 				// Step back so the next word, now shifted into this index, is not skipped.
 				Environment.wordList.remove(w);

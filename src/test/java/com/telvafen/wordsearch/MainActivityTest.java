@@ -121,7 +121,10 @@ public class MainActivityTest {
         tap(activity.findViewById(4));
         tap(activity.findViewById(4));
         assertEquals("Türkçe", text(activity, 3));
-        assertEquals("Türkçe", text(start(), 3));
+        activity = start();
+        assertEquals("Türkçe", text(activity, 3));
+        tap(activity.findViewById(5));
+        assertEquals("English", text(activity, 3));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.telvafen.wordsearch.Play.find;
 import static com.telvafen.wordsearch.Play.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

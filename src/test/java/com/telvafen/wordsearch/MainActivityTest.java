@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -187,16 +183,8 @@ public class MainActivityTest {
     @Test
     public void storeLinksFallBackToTheWebWithoutAStoreApp() {
         MainActivity activity = start();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (String web : new String[] {"http://play.google.com/store/search?q=pub:Example Apps",
-                "http://play.google.com/store/apps/details?id=com.telvafen.wordsearch"}) {
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "browser";
-            browser.activityInfo.name = "Browser";
-            shadowOf(activity.getPackageManager())
-                    .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        }
+        Play.onlyABrowserFor("http://play.google.com/store/search?q=pub:Example Apps",
+                "http://play.google.com/store/apps/details?id=com.telvafen.wordsearch");
         tap(activity.findViewById(10));
         assertEquals("http://play.google.com/store/search?q=pub:Example Apps", nextStarted(activity));
         press(pressBack(activity), DialogInterface.BUTTON_POSITIVE);

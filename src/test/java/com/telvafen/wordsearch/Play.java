@@ -1,12 +1,34 @@
 package com.telvafen.wordsearch;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * What a person does on the screen: taps on the menu and drags over the grid.
+ * What a person does on the screen: taps on the menu and drags over the grid; and a device with
+ * no store app.
  */
-class Play {
+public class Play {
+
+    /** No store app is installed: only a browser, which opens the given web pages. */
+    public static void onlyABrowserFor(String... pages) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String page : pages) {
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "browser";
+            browser.activityInfo.name = "Browser";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        }
+    }
 
     static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -1,13 +1,11 @@
 package com.telvafen.wordsearch.testlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,13 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvafen.wordsearch.Play;
 import com.telvafen.wordsearch.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -96,7 +94,7 @@ public class LinkActivityTest {
             ListView list = page(activity);
             assertEquals(counts[position], list.getAdapter().getCount());
             assertEquals(first[position][0], row(list, 0, R.id.tvName));
-            assertEquals(true, row(list, 0, R.id.tvDescription).startsWith(first[position][1]));
+            assertTrue(row(list, 0, R.id.tvDescription).startsWith(first[position][1]));
         }
         assertEquals("Kids Paint - Drawing Color", row(page(activity), 3, R.id.tvName));
     }
@@ -111,12 +109,7 @@ public class LinkActivityTest {
         assertEquals("market://details?id=com.telvafen.plus2048", intent.getDataString());
 
         String web = "http://play.google.com/store/apps/details?id=com.telvafen.PuzzleSea";
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        Play.onlyABrowserFor(web);
         list.performItemClick(list.getChildAt(5), 5, 5);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }

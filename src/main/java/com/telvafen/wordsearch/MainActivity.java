@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public void onStop()
 	{
 		super.onStop();
-		// Stops the half-second tick while the activity is not visible; onRestart resumes it.
+		// Stops the half-second tick while the activity is not visible; onRestart resumes it in a round.
 		handler.removeCallbacks(gameTimer);
 		stopTime = System.currentTimeMillis();
 	}
@@ -338,10 +338,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		super.onRestart();
 		// Shifts startTime forward by the time spent stopped, so the clock resumes where it
 		// paused. Started at 10000, stopped at 70000 and restarted at 100000 gives a startTime of
-		// 40000, and the display continues from 1:00.
+		// 40000, and the display continues from 1:00. The clock restarts only in a running round,
+		// not on the menu or under the end dialog.
 		long elapsedTime = stopTime - startTime;
 		startTime = System.currentTimeMillis() - elapsedTime;
-		handler.postDelayed(gameTimer, 0);
+		if(modeID != 0 && !endGameDialog.isShowing())
+			handler.postDelayed(gameTimer, 0);
 	}
 	
 	@Override

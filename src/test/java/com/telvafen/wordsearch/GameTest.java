@@ -168,6 +168,23 @@ public class GameTest {
     }
 
     @Test
+    public void theClockStaysStoppedWhenTheAppComesBackToTheMenuOrTheEndDialog() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = controller.setup().get();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("", activity.timeText.getText().toString());
+
+        tap(activity.findViewById(9));
+        for (WSWord word : new ArrayList<>(Environment.wordList)) {
+            drag(activity.gameView, word);
+        }
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("0:00", activity.timeText.getText().toString());
+    }
+
+    @Test
     public void aDragSnapsToEachOfTheEightDirectionsAndStaysInsideTheGrid() {
         MainActivity activity = startRound(2);
         for (int x = 0; x < 9; x++) {

@@ -132,6 +132,7 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
                         PageType.APP.getValue(),
                         "com.telvafen.flashlight");
 
+                appRef = new ArrayList<>();
                 appRef.add(appRef1);
                 appRef.add(appRef2);
                 appRef.add(appRef3);
@@ -166,6 +167,7 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
                         PageType.KID.getValue(),
                         "com.telvafen.color");
 
+                kidRef = new ArrayList<>();
                 kidRef.add(kidRef1);
                 kidRef.add(kidRef2);
                 kidRef.add(kidRef3);

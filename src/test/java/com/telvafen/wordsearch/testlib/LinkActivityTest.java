@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The "more apps" screen (jobs 13 and 14), started as the host starts it.
@@ -97,6 +98,19 @@ public class LinkActivityTest {
             assertTrue(row(list, 0, R.id.tvDescription).startsWith(first[position][1]));
         }
         assertEquals("Kids Paint - Drawing Color", row(page(activity), 3, R.id.tvName));
+    }
+
+    @Test
+    public void aPageBuiltAgainListsEachAppOnce() {
+        LinkActivity activity = start();
+        turnTo(activity, 2);
+        SampleFragmentPagerAdapter adapter = (SampleFragmentPagerAdapter)
+                ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
+        int[] counts = {6, 3, 4};
+        for (int position = 0; position < 3; position++) {
+            Fragment again = adapter.getItem(position);
+            assertEquals(counts[position], ((List<?>) again.getArguments().getSerializable(PageFragment.ARG_ITEMS)).size());
+        }
     }
 
     @Test

@@ -57,6 +57,13 @@ public class GameTest {
         return startRound(Robolectric.buildActivity(MainActivity.class), difficultyTaps);
     }
 
+    /** Drags over each listed word in turn; the last one ends the round. */
+    private static void findEveryWord(MainActivity activity) {
+        for (WSWord word : new ArrayList<>(Environment.wordList)) {
+            drag(activity.gameView, word);
+        }
+    }
+
     private static TextView slot(MainActivity activity, int i) {
         return (TextView) activity.findViewById(121 + i);
     }
@@ -105,9 +112,7 @@ public class GameTest {
     @Test
     public void theLastWordEndsTheRoundAndTheDialogStartsAnotherOrGoesBack() {
         MainActivity activity = startRound(2);
-        for (WSWord word : new ArrayList<>(Environment.wordList)) {
-            drag(activity.gameView, word);
-        }
+        findEveryWord(activity);
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end.isShowing());
         assertEquals("Score: 160000", activity.dialogScoreText.getText().toString());
@@ -124,9 +129,7 @@ public class GameTest {
         }
         assertEquals(0, slot(activity, 0).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
-        for (WSWord word : new ArrayList<>(Environment.wordList)) {
-            drag(activity.gameView, word);
-        }
+        findEveryWord(activity);
         activity.dialogMenuButton.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(9).getVisibility());
         assertEquals(View.GONE, activity.gameView.getVisibility());
@@ -176,9 +179,7 @@ public class GameTest {
         assertEquals("", activity.timeText.getText().toString());
 
         tap(activity.findViewById(9));
-        for (WSWord word : new ArrayList<>(Environment.wordList)) {
-            drag(activity.gameView, word);
-        }
+        findEveryWord(activity);
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("0:00", activity.timeText.getText().toString());

@@ -574,9 +574,9 @@ public class GameView extends View {
         Iterator<WSWord> wordIt = Environment.wordList.iterator();
           while(wordIt.hasNext()) {
 	          WSWord w  = (WSWord)wordIt.next();
-              // Only words not yet found can match, and the text must equal the uppercase list
-              // exactly.
-              if (!w.found && w.list.equals(word)) {
+              // Only words not yet found can match, and the selected letters must equal the
+              // uppercase text exactly.
+              if (!w.found && w.text.equals(word)) {
                       w.found = true;
                       // Records the line from the snapped start to the snapped end cell edge.
                       updateEndPoint();

@@ -855,23 +855,23 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	{
 		// wordList needs at least 8 words for easy, 11 for normal and 16 for hard. Slots beyond
 		// the difficulty's count are blanked.
-		findText1.setText(Environment.wordList.get(0).list);
-		findText2.setText(Environment.wordList.get(1).list);
-		findText3.setText(Environment.wordList.get(2).list);
-		findText4.setText(Environment.wordList.get(3).list);
-		findText5.setText(Environment.wordList.get(4).list);
-		findText6.setText(Environment.wordList.get(5).list);
-		findText7.setText(Environment.wordList.get(6).list);
-		findText8.setText(Environment.wordList.get(7).list);
+		findText1.setText(Environment.wordList.get(0).text);
+		findText2.setText(Environment.wordList.get(1).text);
+		findText3.setText(Environment.wordList.get(2).text);
+		findText4.setText(Environment.wordList.get(3).text);
+		findText5.setText(Environment.wordList.get(4).text);
+		findText6.setText(Environment.wordList.get(5).text);
+		findText7.setText(Environment.wordList.get(6).text);
+		findText8.setText(Environment.wordList.get(7).text);
 		if(Environment.selectedDifficulty > 0)
 		{
-			findText9.setText(Environment.wordList.get(8).list);
-			findText10.setText(Environment.wordList.get(9).list);
-			findText11.setText(Environment.wordList.get(10).list);
+			findText9.setText(Environment.wordList.get(8).text);
+			findText10.setText(Environment.wordList.get(9).text);
+			findText11.setText(Environment.wordList.get(10).text);
 			// Slot 12 is filled only when a twelfth word exists.
 			if(Environment.wordList.size() > 11)
 			{
-				findText12.setText(Environment.wordList.get(11).list);	
+				findText12.setText(Environment.wordList.get(11).text);	
 			}
 		}
 		else
@@ -883,10 +883,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 		if(Environment.selectedDifficulty > 1)
 		{
-			findText13.setText(Environment.wordList.get(12).list);
-			findText14.setText(Environment.wordList.get(13).list);
-			findText15.setText(Environment.wordList.get(14).list);
-			findText16.setText(Environment.wordList.get(15).list);
+			findText13.setText(Environment.wordList.get(12).text);
+			findText14.setText(Environment.wordList.get(13).text);
+			findText15.setText(Environment.wordList.get(14).text);
+			findText16.setText(Environment.wordList.get(15).text);
 		}
 		else
 		{

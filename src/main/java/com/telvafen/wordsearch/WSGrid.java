@@ -36,7 +36,7 @@ class WSGrid
 
 			// Restrict word from being added if it's too long
 			boolean added = false;
-			if (word.list.length() <= Math.max(Environment.rowCount, Environment.columnCount))
+			if (word.text.length() <= Math.max(Environment.rowCount, Environment.columnCount))
 			{
 				// Scans every cell once from a random start, wrapping from the last cell to the
 				// first, and stops when back at the start.
@@ -66,7 +66,7 @@ class WSGrid
 				// The word could not be placed, so drop it from the list and flag the grid as not
 				// filled, so that prepareGameView builds the list and the grid again.
 				Environment.gridFilled = false;
-				System.out.println("Word '" + word.list + "' dropped, too long or no suitable space left.");
+				System.out.println("Word '" + word.text + "' dropped, too long or no suitable space left.");
 				// Step back so the next word, now shifted into this index, is not skipped.
 				Environment.wordList.remove(w);
 				w--;
@@ -105,8 +105,8 @@ class WSGrid
 			// Check if the word goes out of bounds at this orientation;
 			// if it does, move to next orientation, or return false if all
 			// orientations have been attempted
-			int r2 = r1 + (word.list.length() - 1) * dy;
-			int c2 = c1 + (word.list.length() - 1) * dx;
+			int r2 = r1 + (word.text.length() - 1) * dy;
+			int c2 = c1 + (word.text.length() - 1) * dx;
 			if ((dx == 0 && dy == 0) || (r2 < 0) || (r2 >= Environment.rowCount) || (c2 < 0) || (c2 >= Environment.columnCount))
 			{
 				fits = false;
@@ -114,10 +114,10 @@ class WSGrid
 			else
 			{
 				// Check if the space is available
-				for (int i = 0; i < word.list.length(); i++)
+				for (int i = 0; i < word.text.length(); i++)
 				{
 					char c = Environment.letters[r1 + i * dy][c1 + i * dx];
-					if (c != ' ' && c != word.list.charAt(i))
+					if (c != ' ' && c != word.text.charAt(i))
 					{
 						fits = false;
 					}
@@ -144,9 +144,9 @@ class WSGrid
 			Environment.crossWordCount++;
 		if (fits)
 		{
-			for (int i = 0; i < word.list.length(); i++)
+			for (int i = 0; i < word.text.length(); i++)
 			{
-				Environment.letters[r1 + i * dy][c1 + i * dx] = word.list.charAt(i);
+				Environment.letters[r1 + i * dy][c1 + i * dx] = word.text.charAt(i);
 			}
 		}
 		return(fits);

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 class WSWord
 {
-	public String list = null;
+	public String text = null;
 	public PointF endpt1 = null;
 	public PointF endpt2 = null;
 	public boolean found = false;
@@ -13,6 +13,6 @@ class WSWord
 	public WSWord(String arg)
 	{
 	// Stored uppercase in the default locale, matching the uppercase grid letters.
-	list = arg.toUpperCase();
+	text = arg.toUpperCase();
 	}
 }

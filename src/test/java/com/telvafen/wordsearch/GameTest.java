@@ -78,7 +78,7 @@ public class GameTest {
             assertEquals(round[1], Environment.letters.length);
             assertEquals(round[2], Environment.wordList.size());
             for (int i = 0; i < 16; i++) {
-                String listed = i < round[2] ? Environment.wordList.get(i).list : "";
+                String listed = i < round[2] ? Environment.wordList.get(i).text : "";
                 assertEquals(listed, slot(activity, i).getText().toString());
                 if (i < round[2]) {
                     assertNotNull(listed + " stands in a line", find(listed));
@@ -97,7 +97,7 @@ public class GameTest {
         MainActivity activity = startRound(0);
         WSWord word = Environment.wordList.get(3);
         drag(activity.gameView, word);
-        assertEquals(word.list, activity.wordText.getText().toString());
+        assertEquals(word.text, activity.wordText.getText().toString());
         assertTrue(word.found);
         assertNotNull(word.endpt1);
         assertEquals(20000, Environment.gameScore);
@@ -228,7 +228,7 @@ public class GameTest {
         assertTrue(Environment.gridFilled);
         assertEquals(8, Environment.wordList.size());
         for (WSWord word : Environment.wordList) {
-            assertNotNull(word.list, find(word.list));
+            assertNotNull(word.text, find(word.text));
         }
         for (char[] row : Environment.letters) {
             for (char c : row) {

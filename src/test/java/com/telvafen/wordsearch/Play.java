@@ -64,8 +64,8 @@ public class Play {
 
     /** Drags from the first letter of a listed word to its last. */
     static void drag(GameView view, WSWord word) {
-        int[] at = find(word.list);
-        int last = word.list.length() - 1;
+        int[] at = find(word.text);
+        int last = word.text.length() - 1;
         drag(view, at[0], at[1], at[0] + last * at[2] + .5f, at[1] + last * at[3] + .5f);
     }
 }

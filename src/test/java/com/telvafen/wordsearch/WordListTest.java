@@ -34,7 +34,7 @@ public class WordListTest {
                 activity.readWordFile(name);
                 Set<String> file = new HashSet<>();
                 for (String word : activity.tempWords) {
-                    file.add(new WSWord(word.toUpperCase(Environment.locale)).list);
+                    file.add(new WSWord(word.toUpperCase(Environment.locale)).text);
                 }
                 assertTrue(name, file.size() >= 16);
                 for (int difficulty = 0; difficulty < 3; difficulty++) {
@@ -44,7 +44,7 @@ public class WordListTest {
                     assertEquals(name, activity.filename);
                     assertEquals(round, Environment.wordCount, Environment.wordList.size());
                     for (WSWord word : Environment.wordList) {
-                        assertTrue(round + ": " + word.list, file.contains(word.list));
+                        assertTrue(round + ": " + word.text, file.contains(word.text));
                     }
                 }
                 tap(activity.findViewById(12));

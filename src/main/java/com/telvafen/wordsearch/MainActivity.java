@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		Display display = getWindowManager().getDefaultDisplay();
 		Environment.heightInPixels 		= display.getHeight();
 		Environment.widthInPixels 		= display.getWidth();
-		// Height over width, e.g. 1920/1080 = 1.78. At 1.4 or below, createGameView2 switches to
+		// Height over width, e.g. 1920/1080 = 1.78. At 1.4 or below, createGameView switches to
 		// more compact bars.
 		Environment.screenRatio 		= (double)Environment.heightInPixels/Environment.widthInPixels;
 		Log.i("screen ratio: ",String.valueOf(Environment.screenRatio));
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// and difficulty names from Environment.
 		initialize();
 		createMenuView();
-		createGameView2();
+		createGameView();
 		// Built before any touch can reach setTypeClick, which also restyles dialogNewGameButton.
 		createEndGameDialog();
 		openMenuView();
@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	
-	public void createGameView2()
+	public void createGameView()
 	{
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
 		int sW = Environment.widthInPixels;

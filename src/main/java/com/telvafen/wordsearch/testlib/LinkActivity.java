@@ -43,20 +43,19 @@ public class LinkActivity extends AppCompatActivity {
 
             }
 
-            // Positions match the adapter's GAME, APP and KID constants. Any other position leaves
-            // both colors as they are. The starting colors come from the layout, because this is
-            // not called for the page shown first.
+            // Any other position leaves both colors as they are. The starting colors come from the
+            // layout, because this is not called for the page shown first.
             @Override
             public void onPageSelected(int position) {
-                if(position == 0){
+                if(position == SampleFragmentPagerAdapter.GAME_FRAGMENT){
                     tabStrip.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.blue_bold));
                     llHeader.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.blue_bold));
                 }
-                else if(position == 1){
+                else if(position == SampleFragmentPagerAdapter.APP_FRAGMENT){
                     tabStrip.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.green2));
                     llHeader.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.green2));
                 }
-                else if(position == 2){
+                else if(position == SampleFragmentPagerAdapter.KID_FRAGMENT){
                     tabStrip.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.yellow));
                     llHeader.setBackgroundColor(LinkActivity.this.getResources().getColor(R.color.yellow));
                 }

@@ -33,7 +33,7 @@ public class GameView extends View {
 	public void initialize() {
 		// Cells are square. For example, viewSize 600 and rowCount 12 give 50px cells, and text
 		// and stroke are two thirds of that.
-		letterSize = (float) Environment.viewSize / (float)Environment.rowCount;
+		letterSize = (float) Environment.viewSize / Environment.rowCount;
 		Log.i("letterSize", "" + letterSize);
 		letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		letterPaint.setColor(activity.getResources().getColor(R.color.darkgrey));
@@ -177,7 +177,7 @@ public class GameView extends View {
 		canvas.drawLine(usX, usY, eX, eY, linePaint);
 		Iterator<WSWord> wordIt = Environment.wordList.iterator();
 		while(wordIt.hasNext()) {
-            WSWord w = (WSWord)wordIt.next();
+            WSWord w = wordIt.next();
             if (w.found) {
 				linePaint.setColor(activity.getResources().getColor(w.color));
 		        linePaint.setAlpha(Environment.alphaValue);
@@ -333,34 +333,34 @@ public class GameView extends View {
 	 * the raw sX and sY.
 	 */
 	public void updateStartPoint() {
-		int xCount = (int) (sX / (float) letterSize);
-		int yCount = (int) (sY / (float) letterSize);
+		int xCount = (int) (sX / letterSize);
+		int yCount = (int) (sY / letterSize);
 
 		// setting new start point
 		if (lineType == 1) {
-			usX = (float) (xCount * letterSize);
-			usY = (float) (yCount * letterSize + letterSize / 2);
+			usX = xCount * letterSize;
+			usY = yCount * letterSize + letterSize / 2;
 		} else if (lineType == 2) {
-			usX = (float) (xCount * letterSize);
-			usY = (float) (yCount * letterSize + letterSize);
+			usX = xCount * letterSize;
+			usY = yCount * letterSize + letterSize;
 		} else if (lineType == 3) {
-			usX = (float) (xCount * letterSize + letterSize / 2);
-			usY = (float) (yCount * letterSize + letterSize);
+			usX = xCount * letterSize + letterSize / 2;
+			usY = yCount * letterSize + letterSize;
 		} else if (lineType == 4) {
-			usX = (float) (xCount * letterSize + letterSize);
-			usY = (float) (yCount * letterSize + letterSize);
+			usX = xCount * letterSize + letterSize;
+			usY = yCount * letterSize + letterSize;
 		} else if (lineType == 5) {
-			usX = (float) (xCount * letterSize + letterSize);
-			usY = (float) (yCount * letterSize + letterSize / 2);
+			usX = xCount * letterSize + letterSize;
+			usY = yCount * letterSize + letterSize / 2;
 		} else if (lineType == 6) {
-			usX = (float) (xCount * letterSize + letterSize);
-			usY = (float) (yCount * letterSize);
+			usX = xCount * letterSize + letterSize;
+			usY = yCount * letterSize;
 		} else if (lineType == 7) {
-			usX = (float) (xCount * letterSize + letterSize / 2);
-			usY = (float) (yCount * letterSize);
+			usX = xCount * letterSize + letterSize / 2;
+			usY = yCount * letterSize;
 		} else if (lineType == 8) {
-			usX = (float) (xCount * letterSize);
-			usY = (float) (yCount * letterSize);
+			usX = xCount * letterSize;
+			usY = yCount * letterSize;
 		}
 	}
 
@@ -377,7 +377,7 @@ public class GameView extends View {
 		float adjistance = (float) (distance / Math.sqrt(2));
 		boolean done = false;
 		if (lineType == 1) {
-			eX = (float) (usX + distance);
+			eX = usX + distance;
 			eY = usY;
 		} else if (lineType == 2) {
 			// The lineSpec branches clamp whichever axis reaches the view edge first, then derive
@@ -409,8 +409,8 @@ public class GameView extends View {
 				eX = usX + adjistance;
 			}
 		} else if (lineType == 3) {
-			eX = (float) (usX);
-			eY = (float) (usY - distance);
+			eX = usX;
+			eY = usY - distance;
 		} else if (lineType == 4) {
 			if (lineSpec == 42) {
 				if (usX > usY) {
@@ -438,8 +438,8 @@ public class GameView extends View {
 				eX = usX - adjistance;
 			}
 		} else if (lineType == 5) {
-			eX = (float) (usX - distance);
-			eY = (float) (usY);
+			eX = usX - distance;
+			eY = usY;
 		} else if (lineType == 6) {
 			if (lineSpec == 62) {
 				if (usX + usY <= Environment.viewSize) {
@@ -467,8 +467,8 @@ public class GameView extends View {
 				eX = usX - adjistance;
 			}
 		} else if (lineType == 7) {
-			eX = (float) (usX);
-			eY = (float) (usY + distance);
+			eX = usX;
+			eY = usY + distance;
 		} else if (lineType == 8) {
 			if (lineSpec == 82) {
 				if (usX <= usY) {
@@ -573,7 +573,7 @@ public class GameView extends View {
 		boolean found = false;
         Iterator<WSWord> wordIt = Environment.wordList.iterator();
           while(wordIt.hasNext()) {
-	          WSWord w  = (WSWord)wordIt.next();
+	          WSWord w  = wordIt.next();
               // Only words not yet found can match, and the selected letters must equal the
               // uppercase text exactly.
               if (!w.found && w.text.equals(word)) {
@@ -598,7 +598,7 @@ public class GameView extends View {
 	public boolean checkFinished() {
         Iterator<WSWord> wordIt = Environment.wordList.iterator();
         while(wordIt.hasNext()) {
-                WSWord w  = (WSWord)wordIt.next();
+                WSWord w  = wordIt.next();
                 if (!w.found) {
                         return false;
                 }
@@ -610,34 +610,34 @@ public class GameView extends View {
 	 * Mirror of updateStartPoint: moves the end to the far edge of its cell in the drag direction.
 	 */
 	public void updateEndPoint() {
-		int xCount = (int) (eX / (float) letterSize);
-		int yCount = (int) (eY / (float) letterSize);
+		int xCount = (int) (eX / letterSize);
+		int yCount = (int) (eY / letterSize);
 
 		// setting new point
 		if (lineType == 1) {
-			ueX = (float) (xCount * letterSize + letterSize);
-			ueY = (float) (yCount * letterSize + letterSize / 2);
+			ueX = xCount * letterSize + letterSize;
+			ueY = yCount * letterSize + letterSize / 2;
 		} else if (lineType == 2) {
-			ueX = (float) (xCount * letterSize + letterSize);
-			ueY = (float) (yCount * letterSize);
+			ueX = xCount * letterSize + letterSize;
+			ueY = yCount * letterSize;
 		} else if (lineType == 3) {
-			ueX = (float) (xCount * letterSize + letterSize / 2);
-			ueY = (float) (yCount * letterSize);
+			ueX = xCount * letterSize + letterSize / 2;
+			ueY = yCount * letterSize;
 		} else if (lineType == 4) {
-			ueX = (float) (xCount * letterSize);
-			ueY = (float) (yCount * letterSize);
+			ueX = xCount * letterSize;
+			ueY = yCount * letterSize;
 		} else if (lineType == 5) {
-			ueX = (float) (xCount * letterSize);
-			ueY = (float) (yCount * letterSize + letterSize / 2);
+			ueX = xCount * letterSize;
+			ueY = yCount * letterSize + letterSize / 2;
 		} else if (lineType == 6) {
-			ueX = (float) (xCount * letterSize);
-			ueY = (float) (yCount * letterSize + letterSize);
+			ueX = xCount * letterSize;
+			ueY = yCount * letterSize + letterSize;
 		} else if (lineType == 7) {
-			ueX = (float) (xCount * letterSize + letterSize / 2);
-			ueY = (float) (yCount * letterSize + letterSize);
+			ueX = xCount * letterSize + letterSize / 2;
+			ueY = yCount * letterSize + letterSize;
 		} else if (lineType == 8) {
-			ueX = (float) (xCount * letterSize + letterSize);
-			ueY = (float) (yCount * letterSize + letterSize);
+			ueX = xCount * letterSize + letterSize;
+			ueY = yCount * letterSize + letterSize;
 		}
 	}
 

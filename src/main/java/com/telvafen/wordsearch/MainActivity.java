@@ -367,7 +367,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	{
 		// Sizes scale with screen height. At 1920 px the title is 128 px, the logo 256 px and the
 		// logo arrows 240x160 px.
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout layout = findViewById(R.id.main);
 		int sH = Environment.heightInPixels;
 		int sW = Environment.widthInPixels;
 		int logoTextSize = sH/15;
@@ -550,13 +550,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	
 	public void createGameView()
 	{
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout layout = findViewById(R.id.main);
 		int sW = Environment.widthInPixels;
 		int sH = Environment.heightInPixels;
 		// At 1920 px height the top bar is 140 px, the word panel 256 px and the gap above the
 		// panel 19 px. At a ratio of 1.4 or below, the bars shrink and the gap is dropped.
 		int upperH = (int)(sH*2.2/30);
-		int bottomH = (int)(sH*4/30);
+		int bottomH = sH*4/30;
 		int gameMt = (int)(sH*0.3/30);
 		if(Environment.screenRatio <= 1.4)
 		{ 
@@ -574,7 +574,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		int findTextSize = findTextH*3/5;
 		
 		// The banner comes from the activity_main layout and is requested once, here.
-		adView = (AdView)layout.findViewById(R.id.adView);
+		adView = layout.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		upperRelative = new RelativeLayout(this);
@@ -922,7 +922,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		gameView.setVisibility(View.GONE);
 		upperRelative.setVisibility(View.GONE);
 		bottomRelative.setVisibility(View.GONE);
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout layout = findViewById(R.id.main);
 		if(Environment.selectedDifficulty == 0)
 		{
 			layout.setBackgroundColor(getResources().getColor(R.color.lightgrey1));
@@ -967,7 +967,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// startTime below is already set when the first tick reads it.
 		handler.postDelayed(gameTimer, 0);
 		startTime = System.currentTimeMillis();
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout layout = findViewById(R.id.main);
 		layout.setBackgroundColor(getResources().getColor(R.color.lightgrey2));
 	}
 	
@@ -1119,7 +1119,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private void setDifficultyClick()
 	{	
 		difficultyText.setText(Environment.difficulties[Environment.selectedDifficulty]);
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout layout = findViewById(R.id.main);
 		if(Environment.selectedDifficulty == 0)
 		{
 			layout.setBackgroundColor(getResources().getColor(R.color.lightgrey1));

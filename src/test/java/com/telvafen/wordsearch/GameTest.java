@@ -65,7 +65,7 @@ public class GameTest {
     }
 
     private static TextView slot(MainActivity activity, int i) {
-        return (TextView) activity.findViewById(121 + i);
+        return activity.findViewById(121 + i);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class MainActivityTest {
     @Test
     public void categoryArrowsCycleTheImageTheButtonsAndTheBarColour() {
         MainActivity activity = start();
-        ImageView logo = (ImageView) activity.findViewById(2);
+        ImageView logo = activity.findViewById(2);
         tap(activity.findViewById(12));
         assertEquals(R.drawable.clothes2, resource(logo.getDrawable()));
         assertEquals(R.drawable.button11_normal, resource(activity.startGameButton.getBackground()));

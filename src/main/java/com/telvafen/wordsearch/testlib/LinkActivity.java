@@ -17,8 +17,8 @@ public class LinkActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.link_activity);
-        final LinearLayout llHeader = (LinearLayout) this.findViewById(R.id.llHeader);
-        final TextView tvTitleInfo2 = (TextView) this.findViewById(R.id.tvTitleInfo2);
+        final LinearLayout llHeader = this.findViewById(R.id.llHeader);
+        final TextView tvTitleInfo2 = this.findViewById(R.id.tvTitleInfo2);
 
         // The year is read each time the activity is created. The title line becomes the info2
         // string, then a space, the current year and a period.
@@ -28,11 +28,11 @@ public class LinkActivity extends AppCompatActivity {
         tvTitleInfo2.setText(getString(R.string.info2)+" "+year+".");
 
         // Get the view pager
-        ViewPager vpPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager vpPager = findViewById(R.id.viewpager);
         // Set the view pager adapter for the pager
         vpPager.setAdapter(new SampleFragmentPagerAdapter(getSupportFragmentManager()));
 
-        final PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        final PagerSlidingTabStrip tabStrip = findViewById(R.id.tabs);
         tabStrip.setViewPager(vpPager);
 
         // The listener goes on the strip, not on the pager. setViewPager makes the strip the

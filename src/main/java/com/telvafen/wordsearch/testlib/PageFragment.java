@@ -36,7 +36,7 @@ public class PageFragment extends Fragment {
         View view = inflater.inflate(R.layout.page_fragment, container, false);
         @SuppressWarnings("unchecked")
         final ArrayList<ItemRef> itemRefs = (ArrayList<ItemRef>) getArguments().getSerializable(ARG_ITEMS);
-        ListView lvItems = (ListView) view.findViewById(R.id.lvItems);
+        ListView lvItems = view.findViewById(R.id.lvItems);
         lvItems.setAdapter(new SinglePageAdapter(getActivity(), itemRefs));
         lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class SinglePageAdapter extends ArrayAdapter<ItemRef> {
                     inflate(R.layout.list_app_item, null, false);
 
             vh = new ViewHolder();
-            vh.ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
-            vh.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            vh.tvDescription = (TextView) convertView.findViewById(R.id.tvDescription);
+            vh.ivAvatar = convertView.findViewById(R.id.ivAvatar);
+            vh.tvName = convertView.findViewById(R.id.tvName);
+            vh.tvDescription = convertView.findViewById(R.id.tvDescription);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

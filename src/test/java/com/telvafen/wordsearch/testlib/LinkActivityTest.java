@@ -54,7 +54,7 @@ public class LinkActivityTest {
         int position = ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt(PageFragment.ARG_TYPE) == position) {
-                return (ListView) fragment.getView().findViewById(R.id.lvItems);
+                return fragment.getView().findViewById(R.id.lvItems);
             }
         }
         throw new AssertionError("no page " + position);

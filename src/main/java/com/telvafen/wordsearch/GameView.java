@@ -42,16 +42,13 @@ public class GameView extends View {
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(letterSize * 2 / 3);
 		linePaint.setColor(activity.getResources().getColor(Environment.colors[Environment.selectedType]));
-		linePaint.setColor(activity.getResources().getColor(Environment.colors[Environment.selectedType]));
 		linePaint.setAlpha(Environment.alphaValue);
 		// Starting index for the colour cycle in checkMatch.
 		drawColor = Environment.selectedType;
 	}
 
 	public void fillGrid() {
-		WSGrid grid = new WSGrid();
-
-		grid.fill();
+		new WSGrid().fill();
 	}
 
 	public GameView(Context context) {

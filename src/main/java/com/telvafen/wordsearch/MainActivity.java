@@ -159,8 +159,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public void setHighestScore(int score)
 	{
 		// An equal score also writes, which only stores the same value again.
-		int temp = getHighestScore();
-		if(temp <= score)
+		if(getHighestScore() <= score)
 		{
 			SharedPreferences.Editor editor;
 			sharedPref = getSharedPreferences("SCORE",MODE_PRIVATE);
@@ -226,8 +225,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	
 	public void loadInterstitial ()
 	{
-		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest);
+		interstitial.loadAd(new AdRequest.Builder().build());
 	}
 	
 	public void displayInterstitial ()
@@ -575,8 +573,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		
 		// The banner comes from the activity_main layout and is requested once, here.
 		adView = layout.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		upperRelative = new RelativeLayout(this);
 		// Game ids start at 101 and must stay clear of the menu ids 1-12 that onTouch switches on.
 		upperRelative.setId(101);
@@ -1544,8 +1541,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private void clearTextView(TextView _text)
 	{
 		// Every slot reuses findText16's typeface with style NORMAL, so all slots share one face.
-		Typeface tf = findText16.getTypeface();
-		_text.setTypeface(tf,Typeface.NORMAL);
+		_text.setTypeface(findText16.getTypeface(),Typeface.NORMAL);
 		_text.setTextColor(getResources().getColor(R.color.darkgrey));
 		// Clears only the strike-through bit that styleTextView sets.
 		_text.setPaintFlags(_text.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -1671,8 +1667,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         builder.setTitle(R.string.game_quit_title)
         .setPositiveButton(R.string.yes, new QuitGameClickListener())
         .setNegativeButton(R.string.no, null);
-        AlertDialog oDialog = builder.create();
-        oDialog.show();
+        builder.create().show();
     }
 	
 	class QuitGameClickListener implements DialogInterface.OnClickListener
@@ -1694,8 +1689,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         .setNegativeButton(R.string.no, new AppExitNoClickListener())
         .setPositiveButton(R.string.yes, new RateClickListener())
         .setNeutralButton(R.string.later, new LaterClickListener());
-        AlertDialog oDialog = builder.create();
-        oDialog.show();
+        builder.create().show();
 	}
 	
 	class AppExitNoClickListener implements DialogInterface.OnClickListener

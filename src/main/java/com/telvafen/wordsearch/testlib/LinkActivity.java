@@ -22,8 +22,7 @@ public class LinkActivity extends AppCompatActivity {
 
         // The year is read each time the activity is created. The title line becomes the info2
         // string, then a space, the current year and a period.
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
 
         tvTitleInfo2.setText(getString(R.string.info2)+" "+year+".");
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A round of play (jobs 5-8 and 11) and the rules it rests on. The app's package is instrumented
+ * A round of play and the rules it rests on. The app's package is instrumented
  * so that its clock follows Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)

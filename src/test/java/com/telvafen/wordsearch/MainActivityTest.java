@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * The menu, its arrows, the dialogs of the menu and the store links (jobs 1-4, 9, 10 and 12).
+ * The menu, its arrows, the dialogs of the menu and the store links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

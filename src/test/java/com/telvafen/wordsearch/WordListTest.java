@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Every word list fills a round at every difficulty (job 5, for each language and category).
+ * Every word list fills a round at every difficulty, for each language and category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The "more apps" screen (jobs 13 and 14), started as the host starts it.
+ * The "more apps" screen, started as the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkActivityTest {

@@ -30,7 +30,7 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
     public static final int KID_FRAGMENT = 2;
 
     /**
-     * Assigned only inside getItem. It stays null until the games page has been built.
+     * Assigned only inside getItem. Each stays null until its page has been built.
      */
     public ArrayList<ItemRef> gameRef;
     public ArrayList<ItemRef> appRef;
@@ -39,8 +39,6 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public SampleFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
-        appRef = new ArrayList<>();
-        kidRef = new ArrayList<>();
     }
 
     @Override

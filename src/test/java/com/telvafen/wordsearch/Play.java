@@ -56,7 +56,7 @@ public class Play {
 
     /** Drags from the centre of cell (x1, y1) to the point (x2, y2), given in cells. */
     static void drag(GameView view, float x1, float y1, float x2, float y2) {
-        float size = (float) Environment.viewSize / Environment.rowCount;
+        float size = view.letterSize;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (x1 + .5f) * size, (y1 + .5f) * size, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x2 * size, y2 * size, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x2 * size, y2 * size, 0));

@@ -325,7 +325,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public void onStop()
 	{
 		super.onStop();
-		// Stops the half-second tick while the activity is not visible; onRestart resumes it in a round.
+		// Stops the half-second tick while the activity is not visible; onRestart resumes it in a
+		// round.
 		handler.removeCallbacks(gameTimer);
 		stopTime = System.currentTimeMillis();
 	}
